@@ -25,7 +25,7 @@ public class CommandDispatcher<S> {
         return command.run(new CommandContext<>(source, arguments));
     }
 
-    /** The command of the node where the input ends, trying each allowed child in turn; null if none. */
+    // The command of the node where the input ends, trying each allowed child in turn; null if none.
     private Command<S> find(List<ArgumentBuilder<S, ?>> children, StringReader reader, S source,
             Map<String, Object> arguments, Command<S> here) {
         if (!reader.canRead()) return here;

@@ -29,7 +29,7 @@ public class StringReader {
         this.cursor = cursor;
     }
 
-    /** Reads up to the next space. */
+    // Reads up to the next space.
     public String readUnquotedString() {
         int start = cursor;
         while (canRead() && peek() != ' ') cursor++;

@@ -29,7 +29,7 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 public class Main {
     public static MinecraftServer server;
-    /** Everyone who joined in this run, online or not. */
+    // Everyone who joined in this run, online or not.
     private static final Map<String, ServerPlayer> KNOWN = new HashMap<>();
 
     public static void main(String[] args) throws Exception {
@@ -56,7 +56,7 @@ public class Main {
         }
     }
 
-    /** Loads the mod (once per JVM) and starts a server with its commands registered. */
+    // Loads the mod (once per JVM) and starts a server with its commands registered.
     public static MinecraftServer start(Path gameDir) throws Exception {
         ModLoader.load(gameDir);
         server = new MinecraftServer();
@@ -68,7 +68,7 @@ public class Main {
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
     }
 
-    /** Runs one console line; returns the result of a command, else 0. */
+    // Runs one console line; returns the result of a command, else 0.
     public static int console(String line) {
         String[] words = line.trim().split(" +");
         try {
@@ -140,7 +140,7 @@ public class Main {
         return player;
     }
 
-    /** The level named by words[5], else the player's own. */
+    // The level named by words[5], else the player's own.
     private static ServerLevel level(String[] words, ServerPlayer player) {
         if (words.length < 6) return player.serverLevel();
         ServerLevel level = server.getLevel(ResourceKey.create(Registries.DIMENSION, ResourceLocation.parse(words[5])));

@@ -44,7 +44,7 @@ public class MinecraftServer {
         return levels.get(Level.OVERWORLD);
     }
 
-    /** The console: permission level 4 at the world spawn, no entity. */
+    // The console: permission level 4 at the world spawn, no entity.
     public CommandSourceStack createCommandSourceStack() {
         BlockPos spawn = overworld().getSharedSpawnPos();
         return new CommandSourceStack(this, "Server", null, new Vec3(spawn.getX(), spawn.getY(), spawn.getZ()),

@@ -30,7 +30,7 @@ import net.neoforged.neoforge.common.NeoForge;
 public class ModLoader {
     private static boolean loaded;
 
-    /** Loads the mod once per JVM; its config files go to gameDir/config. */
+    // Loads the mod once per JVM; its config files go to gameDir/config.
     public static synchronized void load(Path gameDir) throws Exception {
         if (loaded) return;
         loaded = true;
@@ -40,7 +40,7 @@ public class ModLoader {
         List<Config> mods = new TomlParser().parse(metadata).get("mods");
         String modId = mods.get(0).get("modId");
 
-        ModContainer container = new ModContainer(modId, BusBuilder.builder().build());
+        ModContainer container = new ModContainer(BusBuilder.builder().build());
         ModList.get().containers.put(modId, container);
         Class<?> modClass = null;
         for (String name : classNames(metadata)) {
@@ -66,7 +66,7 @@ public class ModLoader {
         }
     }
 
-    /** The classes in the folder or jar that holds the metadata file. */
+    // The classes in the folder or jar that holds the metadata file.
     private static List<String> classNames(URL metadata) throws Exception {
         List<String> files = new ArrayList<>();
         if (metadata.getProtocol().equals("jar")) {

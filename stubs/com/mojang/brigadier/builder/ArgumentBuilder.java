@@ -17,7 +17,7 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
 
     protected abstract T getThis();
 
-    /** Reads this node's word(s) at the reader, putting an argument's value in arguments; false if they don't match. */
+    // Reads this node's word(s) at the reader, putting an argument's value in arguments; false if they don't match.
     public abstract boolean parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException;
 
     public T then(ArgumentBuilder<S, ?> argument) {

@@ -28,7 +28,7 @@ public class ServerPlayer extends Player {
         return respawnPosition;
     }
 
-    /** A null position clears the respawn point. */
+    // A null position clears the respawn point.
     public void setRespawnPosition(ResourceKey<Level> dimension, BlockPos position, float angle, boolean forced,
             boolean sendMessage) {
         respawnPosition = position;

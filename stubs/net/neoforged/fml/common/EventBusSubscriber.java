@@ -9,15 +9,15 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface EventBusSubscriber {
-    /** Empty: the mod the class is found in. */
+    // Empty: the mod the class is found in.
     String modid() default "";
 
     Bus bus() default Bus.GAME;
 
     enum Bus {
-        /** NeoForge.EVENT_BUS */
+        // NeoForge.EVENT_BUS
         GAME,
-        /** the mod's own bus */
+        // the mod's own bus
         MOD
     }
 }

@@ -14,10 +14,8 @@ public class ModConfigSpec {
         this.values = values;
     }
 
-    /**
-     * Puts each value's default and comment in config where it is missing, mistyped or out of range,
-     * then loads the values. Returns whether config was changed.
-     */
+    // Puts each value's default and comment in config where it is missing, mistyped or out of range,
+    // then loads the values. Returns whether config was changed.
     public boolean correct(CommentedConfig config) {
         boolean changed = false;
         for (ConfigValue<?> value : values) {
