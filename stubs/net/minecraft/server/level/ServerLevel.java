@@ -5,13 +5,20 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public class ServerLevel extends Level {
+    private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(server, dimension);
     }
 
     public BlockPos getSharedSpawnPos() {
         return new BlockPos(0, 64, 0);
+    }
+
+    public DimensionDataStorage getDataStorage() {
+        return dataStorage;
     }
 }

@@ -2,13 +2,13 @@ package net.mcreator.gohomealready;
 
 import java.util.UUID;
 
-import net.minecraft.class_18;
-import net.minecraft.class_2487;
-import net.minecraft.class_3222;
-import net.minecraft.class_7225;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.saveddata.SavedData;
 
-public class HomeData extends class_18 {
+public class HomeData extends SavedData {
     /**
      * Saved data is looked up by this name and by PLAYERS_KEY on load, so renaming either leaves
      * earlier saves unread.
@@ -16,48 +16,48 @@ public class HomeData extends class_18 {
     private static final String FILE_ID = "go_home_already_homes";
     private static final String PLAYERS_KEY = "players";
 
-    private final class_2487 players;
+    private final CompoundTag players;
 
     public HomeData() {
-        this.players = new class_2487();
+        this.players = new CompoundTag();
     }
 
-    private HomeData(class_2487 players) {
+    private HomeData(CompoundTag players) {
         this.players = players;
     }
 
-    private static HomeData load(class_2487 tag, class_7225.class_7874 registries) {
-        return new HomeData(tag.method_10562(PLAYERS_KEY));
+    private static HomeData load(CompoundTag tag, HolderLookup.Provider registries) {
+        return new HomeData(tag.getCompound(PLAYERS_KEY));
     }
 
     @Override
-    public class_2487 method_75(class_2487 tag, class_7225.class_7874 registries) {
-        tag.method_10566(PLAYERS_KEY, this.players);
+    public CompoundTag save(CompoundTag tag, HolderLookup.Provider registries) {
+        tag.put(PLAYERS_KEY, this.players);
         return tag;
     }
 
-    private static final class_18.class_8645<HomeData> FACTORY = new class_18.class_8645<>(
+    private static final SavedData.Factory<HomeData> FACTORY = new SavedData.Factory<>(
             HomeData::new,
             HomeData::load,
             null
     );
 
     public static HomeData get(MinecraftServer server) {
-        return server.method_30002().method_17983().method_17924(FACTORY, FILE_ID);
+        return server.overworld().getDataStorage().computeIfAbsent(FACTORY, FILE_ID);
     }
 
-    public class_2487 forPlayer(UUID id) {
+    public CompoundTag forPlayer(UUID id) {
         String key = id.toString();
         // Each player is keyed by the UUID's string form; an empty tag is stored on first lookup.
-        if (!this.players.method_10545(key)) {
-            this.players.method_10566(key, new class_2487());
+        if (!this.players.contains(key)) {
+            this.players.put(key, new CompoundTag());
         }
         // Called on every lookup, even when no entry was added.
-        method_80();
-        return this.players.method_10562(key);
+        setDirty();
+        return this.players.getCompound(key);
     }
 
-    public static class_2487 forPlayer(class_3222 player) {
-        return get(player.method_5682()).forPlayer(player.method_5667());
+    public static CompoundTag forPlayer(ServerPlayer player) {
+        return get(player.getServer()).forPlayer(player.getUUID());
     }
 }
