@@ -130,7 +130,7 @@ public class SetHome {
 		}
 		// The window is computed in nanoseconds as a long. For example, 10 seconds gives
 		// 10_000_000_000, which is more than an int can hold.
-		return System.nanoTime() - asked <= (long) confirmSeconds * 1_000_000_000L;
+		return System.nanoTime() - asked <= confirmSeconds * 1_000_000_000L;
 	}
 
 	@SubscribeEvent
